@@ -146,10 +146,11 @@ public class GameJobsTest {
 
 	@Test
 	public void theCornerPausesTheClockAndResumeGoesOn() throws InterruptedException {
-		long start = System.currentTimeMillis();
 		GameActivity game = startGame();
 		touch(game, MotionEvent.ACTION_DOWN, 250, 10);
 		assertNull("outside the corner", shadowOf(game).getNextStartedActivity());
+		long before = StopWatch.getInstance().getElapsedTime();
+		long start = System.currentTimeMillis();
 		touch(game, MotionEvent.ACTION_DOWN, 300, 10);
 		touch(game, MotionEvent.ACTION_MOVE, 301, 11);
 		Intent next = shadowOf(game).getNextStartedActivity();
@@ -161,8 +162,8 @@ public class GameJobsTest {
 		pause.findViewById(R.id.resume).performClick();
 		assertTrue(pause.isFinishing());
 		assertFalse(StopWatch.getInstance().isPause());
+		long elapsed = StopWatch.getInstance().getElapsedTime() - before;
 		long outsidePause = System.currentTimeMillis() - start - 300;
-		long elapsed = StopWatch.getInstance().getElapsedTime();
 		assertTrue("the paused time is left out", elapsed >= 0 && elapsed <= outsidePause);
 	}
 
