@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts the program as the Android launcher does, under Robolectric: opens the menu, presses
@@ -22,8 +21,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class LauncherExample {
 	@Test
 	public void launch() {
-		// The host's MediaPlayer needs to know each sound's length.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		MilkTheCowActivity menu = Robolectric.setupActivity(MilkTheCowActivity.class);
 		show(menu);
 		System.out.println("pressing Start");
