@@ -249,7 +249,7 @@ public class DrawView extends View implements Runnable, View.OnTouchListener {
 			canvas.drawBitmap(milk, 0, resize(462 - score) + resize(alphaY),
 					null);
 			canvas.drawBitmap(pail, 0, resize(350) + resize(alphaY), null);
-			canvas.drawBitmap(pause, canvas.getWidth() - pause.getWidth() - 8,
+			canvas.drawBitmap(pause, canvas.getWidth() / alphaWidth - pause.getWidth() - 8,
 					8, null);
 			canvas.drawText(currentTime, resize(160), resize(28), paint);
 
@@ -270,8 +270,8 @@ public class DrawView extends View implements Runnable, View.OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		try {
-			if (event.getX() > getWidth() - pause.getWidth() - 8
-					&& event.getY() < pause.getHeight() + 8) {
+			if (event.getX() > getWidth() - (pause.getWidth() + 8) * alphaWidth
+					&& event.getY() < (pause.getHeight() + 8) * alphaHeight) {
 				context.pause();
 			}
 
@@ -386,12 +386,15 @@ public class DrawView extends View implements Runnable, View.OnTouchListener {
 	 */
 	private void doMilk(CowBoob cBoob) {
 		if (score >= finalScore) {
-			doFinish();
+			// A further pull while the game is closing ends it only once.
+			if (!context.isFinishing()) {
+				doFinish();
+			}
 		} else {
 			doMilkingSound(score > 101);
-			cBoob.setFinish(true);
-			// Starts the 200 ms drop animation in run.
 			cBoob.setTime(System.currentTimeMillis());
+			// Starts the 200 ms drop animation in run, after its start time is set.
+			cBoob.setFinish(true);
 			score++;
 		}
 	}
@@ -411,19 +414,24 @@ public class DrawView extends View implements Runnable, View.OnTouchListener {
 		new Thread() {
 			@Override
 			public void run() {
-				mediaPlayer = MediaPlayer.create(context, R.raw.cow);
+				MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.cow);
+				if (mediaPlayer == null) {
+					return;
+				}
+				mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 				mediaPlayer.start();
 			}
 		}.start();
 	}
 
 	/**
-	 * Each sound gets a new thread and player; the field keeps only the latest.
+	 * Each sound gets a new thread and its own player, released when it completes.
 	 */
 	private synchronized void doMilkingSound(final boolean full) {
 		new Thread() {
 			@Override
 			public void run() {
+				MediaPlayer mediaPlayer;
 				if (!full) {
 					Random generator = new Random();
 					// The value is 1 to 4, so the default branch is never taken.
@@ -447,6 +455,10 @@ public class DrawView extends View implements Runnable, View.OnTouchListener {
 				} else {
 					mediaPlayer = MediaPlayer.create(context, R.raw.milk5);
 				}
+				if (mediaPlayer == null) {
+					return;
+				}
+				mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 
 				mediaPlayer.setVolume(1.0f, 1.0f);
 				mediaPlayer.start();
@@ -532,12 +544,13 @@ public class DrawView extends View implements Runnable, View.OnTouchListener {
 	}
 
 	/**
-	 * Never exits. Views are touched only through updateHandler. During the 200 ms after time, the
-	 * drop offset is elapsed / 2.4: 120 ms gives resize(50). After that, isFinish clears.
+	 * Exits once the game activity is finishing. Views are touched only through updateHandler.
+	 * During the 200 ms after time, the drop offset is elapsed / 2.4: 120 ms gives resize(50).
+	 * After that, isFinish clears.
 	 */
 	@Override
 	public void run() {
-		while (true) {
+		while (!context.isFinishing()) {
 			try {
 				try {
 					Thread.sleep(15);

@@ -170,9 +170,18 @@ public class UnityPlayerActivity extends Activity
         }
         else
         {
+            // connect returns before the client is connected, so the leaderboard opens once it is.
+            mGoogleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+                public void onConnected(Bundle connectionHint) {
+                    mGoogleApiClient.unregisterConnectionCallbacks(this);
+                    startActivityForResult(
+                            Games.Leaderboards.getLeaderboardIntent(mGoogleApiClient, i_LeaderboardId), 1);
+                }
+
+                public void onConnectionSuspended(int cause) {
+                }
+            });
             mGoogleApiClient.connect();
-            startActivityForResult(
-                    Games.Leaderboards.getLeaderboardIntent(mGoogleApiClient, i_LeaderboardId), 1);
         }
     }
 
@@ -197,6 +206,7 @@ public class UnityPlayerActivity extends Activity
         InputStream ims = getAssets().open("milkthecow.png");
         // load image as Bitmap
         Bitmap bitmap = BitmapFactory.decodeStream(ims);
+        ims.close();
 
         ByteArrayOutputStream bytes= new ByteArrayOutputStream();
         bitmap.compress( Bitmap.CompressFormat.PNG, 100, bytes);

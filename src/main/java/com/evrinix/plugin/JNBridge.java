@@ -83,7 +83,7 @@ public void InviteFriends(String timer)
     try {
         UnityPlayerActivity.getInstance().InviteFreiends(timer);
     } catch (IOException e) {
-        Log.e(e.getMessage(), "String");
+        Log.e("InviteFriends", "", e);
     }
 }
 

@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -24,20 +29,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The game's jobs from the launcher, under Robolectric. Teat 1 lies at x 39-79 and, with the
- * 320x470 screen, y 121-193 before it stretches; the pause corner is x above 280, y below 40.
+ * 320x470 screen, y 121-193 before it stretches; the pause corner is x above 280, y below 39.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
 	private static final float TEAT_X = 59, TEAT_Y = 150;
 	private final List<DataSource> sounds = new CopyOnWriteArrayList<DataSource>();
+	private final List<MediaPlayer> players = new CopyOnWriteArrayList<MediaPlayer>();
 
 	@Before
 	public void hostPlaysSounds() {
@@ -46,6 +58,7 @@ public class GameJobsTest {
 			sounds.add(source);
 			return new ShadowMediaPlayer.MediaInfo(100, 0);
 		});
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 	}
 
 	@Test
@@ -76,6 +89,12 @@ public class GameJobsTest {
 		assertEquals(height, teat.getImage().getHeight());
 		assertTrue(awaitSound(0).equals(raw(R.raw.milk1)) || sounds.get(0).equals(raw(R.raw.milk2))
 				|| sounds.get(0).equals(raw(R.raw.milk3)) || sounds.get(0).equals(raw(R.raw.milk4)));
+		long until = System.nanoTime() + 5_000_000_000L;
+		while (shadowOf(players.get(0)).getState() != State.END && System.nanoTime() < until) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		}
+		assertEquals("the sound's player is released once played", State.END,
+				shadowOf(players.get(0)).getState());
 
 		touch(game, MotionEvent.ACTION_DOWN, TEAT_X, TEAT_Y);
 		touch(game, MotionEvent.ACTION_UP, TEAT_X, TEAT_Y);
@@ -97,19 +116,29 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void theNextPullAfter150EndsTheGameOnTheEndScreen() {
+	public void theNextPullAfter150EndsTheGameOnTheEndScreen() throws InterruptedException {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		GameActivity game = startGame();
+		Thread update = null;
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (!before.contains(thread.getKey())
+					&& Arrays.toString(thread.getValue()).contains("DrawView.run")) {
+				update = thread.getKey();
+			}
+		}
 		for (int i = 0; i < 150; i++) {
 			pull(game);
 		}
 		assertFalse(game.isFinishing());
 		assertNull(shadowOf(game).getNextStartedActivity());
-		long before = StopWatch.getInstance().getElapsedTime();
+		long elapsed = StopWatch.getInstance().getElapsedTime();
 		pull(game);
 		assertTrue(game.isFinishing());
 		assertEquals(raw(R.raw.cow), awaitSound(150));
 		long finalTime = MilkTheCowActivity.getFinalTime();
-		assertTrue(finalTime >= before && finalTime <= StopWatch.getInstance().getElapsedTime());
+		assertTrue(finalTime >= elapsed && finalTime <= StopWatch.getInstance().getElapsedTime());
+		update.join(1000);
+		assertFalse("the game's update thread stops", update.isAlive());
 
 		Intent next = shadowOf(game).getNextStartedActivity();
 		assertEquals(GameEndActivity.class.getName(), next.getComponent().getClassName());
@@ -165,6 +194,31 @@ public class GameJobsTest {
 		long elapsed = StopWatch.getInstance().getElapsedTime() - before;
 		long outsidePause = System.currentTimeMillis() - start - 300;
 		assertTrue("the paused time is left out", elapsed >= 0 && elapsed <= outsidePause);
+	}
+
+	@Test
+	@Config(qualifiers = "w640dp-h940dp")
+	public void onAWideScreenThePauseIconIsInsideAndATouchOnItPauses() {
+		GameActivity game = startGame();
+		final float[] icon = new float[4];
+		DrawView view = game.drawView;
+		view.onDraw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+				Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+				// the pause icon is the last bitmap drawn
+				icon[0] = left;
+				icon[1] = top;
+				icon[2] = bitmap.getWidth();
+				icon[3] = bitmap.getHeight();
+			}
+		});
+		assertTrue(DrawView.alphaWidth > 1);
+		assertTrue((icon[0] + icon[2]) * DrawView.alphaWidth <= view.getWidth());
+		touch(game, MotionEvent.ACTION_DOWN, (icon[0] + icon[2] / 2) * DrawView.alphaWidth,
+				(icon[1] + icon[3] / 2) * DrawView.alphaHeight);
+		assertEquals(GamePauseActivit.class.getName(),
+				shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -109,6 +110,7 @@ public class JNBridgeTest {
 		bridge.BuildGPS();
 		bridge.ShowLeaderboard("board");
 		assertEquals(1, logs("GoogleApiClient").size());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertLeaderboardOpened("board");
 		bridge.ShowLeaderboard("other");
 		assertEquals("connected already", 1, logs("GoogleApiClient").size());

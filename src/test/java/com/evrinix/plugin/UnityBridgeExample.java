@@ -3,6 +3,7 @@ package com.evrinix.plugin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.brinono.milkthecowfree.UnityPlayerActivity;
 
@@ -36,6 +37,7 @@ public class UnityBridgeExample {
 		opened(host);
 		bridge.BuildGPS();
 		bridge.ConnectToGPS();
+		shadowOf(Looper.getMainLooper()).idle(); // the client connects on the main thread
 		bridge.SubmitScore("leaderboard", 42);
 		bridge.ShowLeaderboard("leaderboard");
 		opened(host);

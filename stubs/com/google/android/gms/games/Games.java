@@ -1,5 +1,6 @@
 // Stand-in for Google Play Games (sign-in and games service, not rebuilt): names the API and scope,
-// builds an intent for a leaderboard screen and logs submitted scores; nothing is sent.
+// builds an intent for a leaderboard screen, which needs a connected client as the real one does,
+// and logs submitted scores; nothing is sent.
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -16,6 +17,9 @@ public final class Games {
 		public static final String EXTRA_LEADERBOARD_ID = "leaderboardId";
 
 		public static Intent getLeaderboardIntent(GoogleApiClient client, String leaderboardId) {
+			if (!client.isConnected()) {
+				throw new IllegalStateException("GoogleApiClient is not connected yet.");
+			}
 			return new Intent(ACTION_SHOW_LEADERBOARD).putExtra(EXTRA_LEADERBOARD_ID, leaderboardId);
 		}
 
