@@ -33,8 +33,6 @@ public class DrawView extends View implements Runnable, View.OnTouchListener {
 
 	private Paint paint;
 
-	private MediaPlayer mediaPlayer;
-
 	private Handler updateHandler;
 
 	private CowBoob cowBoob1, cowBoob2, cowBoob3, cowBoob4;
