@@ -129,7 +129,7 @@ public class CowBoob {
 		float y = y1 / DrawView.alphaHeight;
 		if (image != null && x > this.x && x < this.x + image.getWidth()
 				&& y > this.y - 30
-				&& y < this.y + image.getHeight() + (boobSize + 0) * 400) {
+				&& y < this.y + image.getHeight() + boobSize * 400) {
 			return true;
 		}
 		return false;

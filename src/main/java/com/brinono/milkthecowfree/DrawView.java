@@ -70,7 +70,7 @@ public class DrawView extends View implements Runnable, View.OnTouchListener {
 
 		if (alpha > 1) {
 			alphaBackground = 0;
-		} else if (alpha == 1 || alpha < 1) {
+		} else if (alpha <= 1) {
 			alphaY = 26;
 			alphaBoobsY = 0;
 		}
@@ -212,7 +212,7 @@ public class DrawView extends View implements Runnable, View.OnTouchListener {
 	public void onDraw(Canvas canvas) {
 		try {
 			canvas.scale(alphaWidth, alphaHeight);
-			canvas.drawBitmap(background, 0, -1 * alphaBackground, null);
+			canvas.drawBitmap(background, 0, -alphaBackground, null);
 
 			if (cowBoob1.isFinish()) {
 				canvas.drawBitmap(milking, cowBoob1.getMilkX(),
@@ -566,7 +566,7 @@ public class DrawView extends View implements Runnable, View.OnTouchListener {
 						cowBoob1.setFinish(false);
 						cowBoob1.setTime(0);
 					} else {
-						int resizeValue = (int) ((int) (System.currentTimeMillis() - cowBoob1
+						int resizeValue = (int) ((System.currentTimeMillis() - cowBoob1
 								.getTime()) / 2.4);
 						cowBoob1.setMilkAlphaY(resize(resizeValue));
 					}
@@ -577,7 +577,7 @@ public class DrawView extends View implements Runnable, View.OnTouchListener {
 						cowBoob2.setFinish(false);
 						cowBoob2.setTime(0);
 					} else {
-						int resizeValue = (int) ((int) (System.currentTimeMillis() - cowBoob2
+						int resizeValue = (int) ((System.currentTimeMillis() - cowBoob2
 								.getTime()) / 2.4);
 						cowBoob2.setMilkAlphaY(resize(resizeValue));
 					}
@@ -588,7 +588,7 @@ public class DrawView extends View implements Runnable, View.OnTouchListener {
 						cowBoob3.setFinish(false);
 						cowBoob3.setTime(0);
 					} else {
-						int resizeValue = (int) ((int) (System.currentTimeMillis() - cowBoob3
+						int resizeValue = (int) ((System.currentTimeMillis() - cowBoob3
 								.getTime()) / 2.4);
 						cowBoob3.setMilkAlphaY(resize(resizeValue));
 					}
@@ -599,7 +599,7 @@ public class DrawView extends View implements Runnable, View.OnTouchListener {
 						cowBoob4.setFinish(false);
 						cowBoob4.setTime(0);
 					} else {
-						int resizeValue = (int) ((int) (System.currentTimeMillis() - cowBoob4
+						int resizeValue = (int) ((System.currentTimeMillis() - cowBoob4
 								.getTime()) / 2.4);
 						cowBoob4.setMilkAlphaY(resize(resizeValue));
 					}
