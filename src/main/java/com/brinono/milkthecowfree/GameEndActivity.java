@@ -50,7 +50,7 @@ public class GameEndActivity extends Activity {
 		buttonRestart.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// A new GameActivity builds a new DrawView, which resets the stopwatch.
 				startActivity(new Intent(GameEndActivity.this,
 						GameActivity.class));
@@ -62,7 +62,7 @@ public class GameEndActivity extends Activity {
 		buttonQuit.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -9,7 +9,7 @@ public class StopWatch {
 	/**
 	 * Eager singleton shared by every screen, so timing state outlives any single activity.
 	 */
-	private static StopWatch object = new StopWatch();
+	private static StopWatch instance = new StopWatch();
 	private long startTime = 0;
 	private long stopTime = 0;
 	private long pauseTime = 0;
@@ -26,7 +26,7 @@ public class StopWatch {
 		return activity;
 	}
 	public static StopWatch getInstance() {
-	  return object;
+	  return instance;
 	}
 	
 	public void saveTime(long t){
@@ -89,12 +89,10 @@ public class StopWatch {
 	
 	public String getElapsedTimeText() {
 	    long elapsed = this.running ? System.currentTimeMillis() - this.startTime : this.stopTime - this.startTime;
-	    String String_elapsedTime = timeToText(elapsed);
-	    return String_elapsedTime;
+	    return timeToText(elapsed);
 	}
 	
-	public String timeToText(long t){
-		long time = t;
+	public String timeToText(long time){
 		String string_secounds,string_minutes,string_mill;
         // Hours are dropped, so minutes wrap at 60. For example, 125042 ms gives 2 min, 5 s, 42
         // ms, shown as "02:05:042".
