@@ -42,11 +42,11 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The game's jobs from the launcher, under Robolectric. Teat 1 lies at x 39-79 and, with the
+ * The game played from the launcher, under Robolectric. Teat 1 lies at x 39-79 and, with the
  * 320x470 screen, y 121-193 before it stretches; the pause corner is x above 280, y below 39.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class GameTest {
 	private static final float TEAT_X = 59, TEAT_Y = 150;
 	private final List<DataSource> sounds = new CopyOnWriteArrayList<DataSource>();
 	private final List<MediaPlayer> players = new CopyOnWriteArrayList<MediaPlayer>();
